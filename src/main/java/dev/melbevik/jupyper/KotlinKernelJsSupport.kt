@@ -16,8 +16,8 @@ class KotlinKernelJsSupport : JupyterIntegration() {
                 """dev.melbevik.jupyper.importmap(
     "react" to "https://esm.sh/react@18.2.0",
     "react-dom" to "https://esm.sh/react-dom@18.2.0/client",
-    "echarts" to "https://esm.sh/charts@5.4.3",
-    "echarts-gl" to "https://esm.sh/charts-gl@2.0.9",
+    "echarts" to "https://esm.sh/echarts@5.4.3",
+    "echarts-gl" to "https://esm.sh/echarts-gl@2.0.9",
     // https://www.npmjs.com/org/visjs
     "vis-data" to "https://esm.sh/vis-data@7.1.9",
     "vis-graph3d" to "https://esm.sh/vis-graph3d@6.0.6",

@@ -1,6 +1,7 @@
 package dev.melbevik.jupyper
 
 import dev.melbevik.jupyper.processor.ImportSourceMappingProcessor
+import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
 /**

@@ -78,7 +78,7 @@ class JupyterImportProcessor(
 								Json.encodeToString<JsonElement>(displayData["image/png"] as? JsonPrimitive ?: throw InvalidMimeTypeResult("image/png"))
 							} else {
 								// Any other MIME set aborts processing with an exception.
-								throw NotSupportMimeTypeException(display.keys.joinToString(", "))
+								throw NotSupportMimeTypeException(displayData.keys.joinToString(", "))
 							}
 						}
 						log.debug("import variable ${pair.second} from kotlin world, it't value: ${jsValueString}")

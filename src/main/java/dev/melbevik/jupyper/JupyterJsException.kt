@@ -1,0 +1,3 @@
+package dev.melbevik.jupyper
+
+open class JupyterJsException(message: String) : RuntimeException(message)
