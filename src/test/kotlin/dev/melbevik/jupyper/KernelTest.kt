@@ -16,7 +16,7 @@ import kotlin.test.assertFalse
 import kotlin.test.assertTrue
 
 /**
- * Runs cells through the kernel's REPL with the plug-in loaded from libraries.json, as the kernel does.
+ * Runs cells through the kernel's REPL, with the plug-in loaded by `@file:DependsOn` as a notebook loads it.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class KernelTest {
@@ -33,7 +33,9 @@ class KernelTest {
 
             override fun handleUpdate(value: Any, host: ExecutionHost, id: String?) = Unit
         },
-    ).apply { eval { librariesScanner.addLibrariesFromClassLoader(javaClass.classLoader, this, notebook) } }
+    ).apply { evalEx(EvalRequestData("@file:DependsOn(\"${File("target/classes").absolutePath}\")")) }
+
+    private val shownOnLoad = displayed.toList()
 
     private fun eval(code: String) = repl.evalEx(EvalRequestData(code))
 
@@ -60,6 +62,11 @@ class KernelTest {
         val id = Regex("<div id=\"([^\"]+)\"></div>").find(html)!!.groupValues[1]
         assertContains(html, "__JupyterCellDefaultExportVariable__(document.getElementById(\"$id\"));")
         assertFalse("@jupyter" in html)
+    }
+
+    @Test
+    fun `the second integration loads add-importmap js`() {
+        assertTrue(shownOnLoad.any { "http://localhost:3000/add-importmap.js" in it })
     }
 
     @Test
