@@ -35,7 +35,7 @@ fun parseModule(code: String): Module {
     val statements = script.firstChild?.takeIf { it.token == Token.MODULE_BODY } ?: script
 
     fun span(node: ClosureNode) = Span(node.sourceOffset, node.sourceOffset + node.length)
-    fun text(node: ClosureNode) = SourceText(span(node), code.substring(node.sourceOffset, node.sourceOffset + node.length))
+    fun text(node: ClosureNode) = span(node).let { SourceText(it, code.substring(it.start, it.end)) }
     fun identifier(node: ClosureNode) = Identifier().apply { span = span(node); value = node.string; optional = false }
     fun item(node: ClosureNode): ModuleItem = when {
         node.token == Token.IMPORT -> ImportDeclaration().apply {
