@@ -32,7 +32,7 @@ class KotlinKernelJsSupport : JupyterIntegration() {
         // element.
         resources {
             js("jupyter-js") {
-                url("http://localhost:3000/add-importmap.js")
+                classPath("add-importmap.js")
             }
         }
 

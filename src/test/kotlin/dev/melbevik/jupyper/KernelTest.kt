@@ -65,8 +65,8 @@ class KernelTest {
     }
 
     @Test
-    fun `the second integration loads add-importmap js`() {
-        assertTrue(shownOnLoad.any { "http://localhost:3000/add-importmap.js" in it })
+    fun `the second integration ships add-importmap js with the page`() {
+        assertTrue(shownOnLoad.any { "new MutationObserver(addImportMaps)" in it })
     }
 
     @Test
