@@ -7,7 +7,6 @@ import dev.melbevik.swc.dsl.variableDeclarator
 import dev.melbevik.swc.types.ExportDefaultDeclaration
 import dev.melbevik.swc.types.Expression
 import dev.melbevik.swc.types.Module
-import dev.melbevik.swc.types.Node
 import dev.melbevik.swc.types.Program
 
 /**
@@ -24,7 +23,7 @@ class DefaultExportProcessor: JavaScriptProcessor {
                 if (it is ExportDefaultDeclaration) {
                     // Assumes the default export is an expression node; the cast throws for
                     // anything else.
-                    val expr = (it.decl as Node) as Expression
+                    val expr = it.decl as Expression
 
                     val varDecl = createVariableDeclaration {
                         span = emptySpan()
