@@ -1,6 +1,5 @@
 package dev.melbevik.jupyper.processor
 
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import org.jetbrains.kotlinx.jupyter.api.DisplayResult
@@ -11,7 +10,7 @@ class NullResult : DisplayResult {
 	 * Metadata and id arguments are ignored; the output is always JSON null.
 	 */
 	override fun toJson(additionalMetadata: JsonObject, overrideId: String?): JsonObject {
-		return JSON(JsonNull as JsonElement).toJson()
+		return JSON(JsonNull).toJson()
 	}
 
 }
