@@ -46,7 +46,7 @@ class JupyterImportProcessor(
 								// with no imported name, both sides use the local name.
 								Pair((this as? Identifier)?.value ?: "", varName)
 							} ?: Pair(varName, varName)
-						}?.toTypedArray<Pair<String, String>>() ?: arrayOf()
+						}?.toTypedArray() ?: arrayOf()
 
 					importVariables.forEach { pair ->
 						val value = notebook.variablesState[pair.first]?.value?.getOrNull() ?: NullResult()
