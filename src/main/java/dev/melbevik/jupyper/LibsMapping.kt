@@ -22,8 +22,7 @@ object LibsMapping: Map<String, JavaScriptPackage> {
         // The path is resolved from the classpath root through this class loader.
         val url = ImportSourceMappingProcessor::class.java.classLoader.getResource(filepath)
         if (url != null) {
-            val text = url.readBytes()
-            return String(text, Charsets.UTF_8)
+            return String(url.readBytes(), Charsets.UTF_8)
         }
         // A missing resource gives an empty string, which getLibMapping turns into an empty map.
         return ""
